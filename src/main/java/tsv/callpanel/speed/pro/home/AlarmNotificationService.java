@@ -1,0 +1,65 @@
+package tsv.callpanel.speed.pro.home;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
+
+import de.blinkt.openvpn.activities.DisconnectOneHourVPN;
+
+import tsv.callpanel.speed.pro.R;
+import tsv.callpanel.speed.pro.launcher.Launcher;
+
+/**
+ * Handles each alarm intent on the IntentService worker thread. It opens the disconnect screen and
+ * posts a reminder.
+ */
+public class AlarmNotificationService extends IntentService {
+
+          @SuppressWarnings("unused")public static final int NOTIFICATION_ID = 1;
+          private NotificationManager alarmNotificationManager;
+
+          public AlarmNotificationService() {
+                    // The worker thread gets an empty name.
+                    super("");
+          }
+          @Override
+          public void onHandleIntent(Intent intent){
+
+                    Intent in=new Intent(this,DisconnectOneHourVPN.class);
+                    // A service has no task of its own, so starting an activity from it needs a
+                    // new task.
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(in);
+                    sendNotification();
+
+          }
+
+          private void sendNotification()
+          {
+                    alarmNotificationManager = (NotificationManager) this
+                            .getSystemService(Context.NOTIFICATION_SERVICE);
+
+                    // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across
+                    // calls and refreshes its intent.
+                    PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+                            new Intent(this, Launcher.class), PendingIntent.FLAG_UPDATE_CURRENT);
+
+                    NotificationCompat.Builder alamNotificationBuilder = new NotificationCompat.Builder(
+                            this).setContentTitle("TurboSpeed")
+                            .setSmallIcon(R.mipmap.ic_launcher)
+                            .setStyle(new NotificationCompat.BigTextStyle()
+                                    .bigText("Server Change"))
+                            .setContentText("To protect from spam and fraudulent users, we recommend you reconnect the session now.")
+                            .setAutoCancel(true);
+
+                    alamNotificationBuilder.setContentIntent(contentIntent);
+                    // The fixed id 1 makes each alarm replace the previous notification instead of
+                    // adding another. It matches NOTIFICATION_ID, which is not referenced here.
+                    alarmNotificationManager.notify(1, alamNotificationBuilder.build());
+          }
+
+}

@@ -1,0 +1,9 @@
+package tsv.callpanel.speed.pro.utils;
+
+public interface itemClickLinter {
+    /**
+     * Both callbacks receive only the position, so implementers must look up the item themselves.
+     */
+    void linkItemClick(int position);
+    void linkItemLongClick(int position);
+}
