@@ -1,0 +1,31 @@
+// Stand-in for the OpenVPN engine's status service: holds the passwords given for a profile.
+package de.blinkt.openvpn.core;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class OpenVPNStatusService extends Service {
+    public static final int PASSWORD_AUTH = 3;
+
+    private static final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    private final IServiceStatus.Stub binder = new IServiceStatus.Stub() {
+        @Override
+        public void setCachedPassword(String uuid, int type, String password) {
+            passwords.put(uuid + "/" + type, password);
+        }
+    };
+
+    public static String getCachedPassword(String uuid, int type) {
+        return passwords.get(uuid + "/" + type);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+}
