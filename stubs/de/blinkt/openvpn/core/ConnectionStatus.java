@@ -4,6 +4,5 @@ package de.blinkt.openvpn.core;
 public enum ConnectionStatus {
     LEVEL_CONNECTED,
     LEVEL_NOTCONNECTED,
-    LEVEL_AUTH_FAILED,
     LEVEL_WAITING_FOR_USER_INPUT
 }

@@ -15,18 +15,12 @@ import de.blinkt.openvpn.VpnProfile;
 public class OpenVPNService extends Service {
     public static final String EXTRA_PROFILE_UUID = "de.blinkt.openvpn.profileUUID";
 
-    /** Connects the profile that the intent names, when its password is known. */
+    /** Connects the profile that the intent names. */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String uuid = intent == null ? null : intent.getStringExtra(EXTRA_PROFILE_UUID);
         VpnProfile profile = ProfileManager.get(this, uuid);
         if (profile == null) {
-            stopSelf();
-            return START_NOT_STICKY;
-        }
-        String cached = OpenVPNStatusService.getCachedPassword(uuid, OpenVPNStatusService.PASSWORD_AUTH);
-        if (profile.needUserPWInput(null, cached) != 0) {
-            VpnStatus.updateStateString("AUTH_FAILED", "", 0, ConnectionStatus.LEVEL_AUTH_FAILED);
             stopSelf();
             return START_NOT_STICKY;
         }

@@ -9,8 +9,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class OpenVPNStatusService extends Service {
-    public static final int PASSWORD_AUTH = 3;
-
     private static final Map<String, String> passwords = new ConcurrentHashMap<>();
 
     private final IServiceStatus.Stub binder = new IServiceStatus.Stub() {
@@ -20,6 +18,7 @@ public class OpenVPNStatusService extends Service {
         }
     };
 
+    /** The password that a tunnel for the profile would answer its server with. */
     public static String getCachedPassword(String uuid, int type) {
         return passwords.get(uuid + "/" + type);
     }

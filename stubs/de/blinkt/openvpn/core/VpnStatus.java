@@ -88,7 +88,7 @@ public class VpnStatus {
     }
 
     public static boolean isVPNActive() {
-        return lastLevel != ConnectionStatus.LEVEL_NOTCONNECTED && lastLevel != ConnectionStatus.LEVEL_AUTH_FAILED;
+        return lastLevel != ConnectionStatus.LEVEL_NOTCONNECTED;
     }
 
     public static String getLastConnectedVPNProfile() {

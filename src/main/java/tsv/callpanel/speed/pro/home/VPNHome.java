@@ -669,6 +669,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                 ApplicationConstant.vpnUsedProfile.mUsername = pref.getUserName();
                 String pass = pref.getUserPassword();
                 ApplicationConstant.vpnUsedProfile.mPassword = pass;
+                mTransientAuthPW = pass;
             } else {
                 mTransientCertOrPCKS12PW = pref.getUserPassword();
             }
