@@ -39,6 +39,7 @@ import tsv.callpanel.speed.pro.utils.ApplicationConstant;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    private static final String BASIC_CALL = ApplicationConstant.BASIC_CALL;
     static ProfileServer server;
     static String serverUrl;
 
@@ -61,6 +62,7 @@ public abstract class AppTest {
         VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
         VpnStatus.updateByteCount(0, 0);
         ApplicationConstant.BASIC_CALL_GIT = serverUrl;
+        ApplicationConstant.BASIC_CALL = BASIC_CALL;
         System.clearProperty(FirebaseDatabase.FILE_PROPERTY);
     }
 

@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +31,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.VpnProfile;
+import de.blinkt.openvpn.activities.DisconnectOneHourVPN;
 import de.blinkt.openvpn.activities.DisconnectVPN;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.OpenVPNStatusService;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
+import tsv.callpanel.speed.pro.home.AlarmNotificationService;
 import tsv.callpanel.speed.pro.home.VPNHome;
 import tsv.callpanel.speed.pro.location.LocationSet;
 import tsv.callpanel.speed.pro.utils.ApplicationConstant;
@@ -289,5 +294,45 @@ public class VpnHomeTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Please install  Turbo Speed VPN  at: "));
+    }
+
+    @Test
+    public void choosingALocationWhileConnectedStopsTheTunnelAndReconnects() {
+        VPNHome home = connected();
+        VpnProfile first = ApplicationConstant.vpnUsedProfile;
+        prefs().setUserLocation("USA");
+        click(home, R.id.image_logout);
+        shadowOf(home).receiveResult(startedActivity(LocationSet.class), Activity.RESULT_OK, null);
+        assertFalse(VpnStatus.isVPNActive());
+        assertEquals("Connect", text(home, R.id.btn_state));
+
+        runTunnel();
+        assertTrue(first.profileDeleted);
+        assertEquals("us.vpn.example", ApplicationConstant.vpnUsedProfile.mServerName);
+        assertEquals("Disconnect", text(home, R.id.btn_state));
+    }
+
+    @Test
+    public void hourlyAlarmAsksToDisconnectAndPostsServerChange() {
+        connected();
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent alarm = shadowOf(alarms).getNextScheduledAlarm().operation;
+        try {
+            alarm.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildIntentService(AlarmNotificationService.class, startedService(AlarmNotificationService.class))
+                .create().handleIntent();
+
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getNotification(1);
+        assertEquals("Server Change", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+
+        Robolectric.buildActivity(DisconnectOneHourVPN.class, startedActivity(DisconnectOneHourVPN.class)).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(VpnStatus.isVPNActive());
     }
 }
