@@ -17,9 +17,9 @@ for aar in "$target"/aars/*.aar; do
   rm -rf "$dir"
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  # The test monitor belongs to the test class path only.
+  # The test monitor belongs to the test class path only, apart from the classes surefire scans.
   case "$name" in
-    monitor-*|espresso-*) classes="$target/test-classes" ;;
+    monitor-*|espresso-*) classes="$target/test-aar-classes" ;;
     *) classes="$target/classes" ;;
   esac
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes"
