@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowVpnService;
 import tsv.callpanel.speed.pro.home.AlarmNotificationService;
 import tsv.callpanel.speed.pro.home.VPNHome;
 import tsv.callpanel.speed.pro.location.LocationSet;
+import tsv.callpanel.speed.pro.retrofit.retrofitCommon;
 import tsv.callpanel.speed.pro.utils.ApplicationConstant;
 
 public class VpnHomeTest extends AppTest {
@@ -124,6 +125,14 @@ public class VpnHomeTest extends AppTest {
         click(again, R.id.btn_state);
         waitFor(() -> "GER".equals(prefs().getProfileLocation()));
         assertEquals(serverUrl, prefs().getBaseUrl());
+    }
+
+    @Test
+    public void storedBaseUrlWithoutSchemeIsTakenAsHttps() {
+        assertEquals("https://gateway.example/profile?location=def&app=TURBO",
+                retrofitCommon.getAPIService(prefs().getBaseUrl()).getProfile("def", "TURBO").request().url().toString());
+        assertEquals(serverUrl + "profile?location=USA&app=TURBO",
+                retrofitCommon.getAPIService(serverUrl).getProfile("USA", "TURBO").request().url().toString());
     }
 
     @Test
