@@ -16,7 +16,6 @@ public class VpnProfile {
     public long mLastUsed;
     public boolean profileDeleted;
     public String mServerName;
-    public String mServerPort = "1194";
     /** The configuration asks for a user name and password (auth-user-pass). */
     public boolean mUserPass;
     public Set<String> mAllowedAppsVpn = new HashSet<>();

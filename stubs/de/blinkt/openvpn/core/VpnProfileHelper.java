@@ -33,9 +33,6 @@ public class VpnProfileHelper {
             String[] words = line.trim().split("\\s+");
             if (words[0].equals("remote") && words.length > 1 && profile.mServerName == null) {
                 profile.mServerName = words[1];
-                if (words.length > 2) {
-                    profile.mServerPort = words[2];
-                }
             } else if (words[0].equals("auth-user-pass")) {
                 profile.mUserPass = true;
             }
