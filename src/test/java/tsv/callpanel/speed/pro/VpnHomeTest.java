@@ -40,6 +40,7 @@ import de.blinkt.openvpn.core.VpnStatus;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -80,6 +81,12 @@ public class VpnHomeTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The download total and speed, then the upload total and speed, as shown. */
+    private static List<String> counters(Activity activity) {
+        return Arrays.asList(text(activity, R.id.txt_download_1), text(activity, R.id.txt_download_2),
+                text(activity, R.id.txt_upload_1), text(activity, R.id.txt_upload_2));
     }
 
     private static int imageOf(Activity activity, int id) {
@@ -158,10 +165,7 @@ public class VpnHomeTest extends AppTest {
         assertFalse(VpnStatus.isVPNActive());
         assertEquals("Connect", text(home, R.id.btn_state));
         assertEquals(R.drawable.ic_play_button, imageOf(home, R.id.img_pause));
-        assertEquals("0.0 bit/s", text(home, R.id.txt_download_1));
-        assertEquals("0.0 kB", text(home, R.id.txt_download_2));
-        assertEquals("0.0 bit/s", text(home, R.id.txt_upload_1));
-        assertEquals("0.0 kB", text(home, R.id.txt_upload_2));
+        assertEquals(Arrays.asList("0.0 bit/s", "0.0 kB", "0.0 bit/s", "0.0 kB"), counters(home));
     }
 
     @Test
@@ -170,10 +174,7 @@ public class VpnHomeTest extends AppTest {
         VpnStatus.updateByteCount(1536, 3 * 1024 * 1024);
         VpnStatus.updateByteCount(1536 + 250, 3 * 1024 * 1024 + 125000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1.7 kB", text(home, R.id.txt_download_1));
-        assertEquals("1.0 kbit/s", text(home, R.id.txt_download_2));
-        assertEquals("3.1 MB", text(home, R.id.txt_upload_1));
-        assertEquals("500.0 kbit/s", text(home, R.id.txt_upload_2));
+        assertEquals(Arrays.asList("1.7 kB", "1.0 kbit/s", "3.1 MB", "500.0 kbit/s"), counters(home));
     }
 
     @Test
