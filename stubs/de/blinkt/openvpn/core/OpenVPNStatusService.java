@@ -18,11 +18,6 @@ public class OpenVPNStatusService extends Service {
         }
     };
 
-    /** The password that a tunnel for the profile would answer its server with. */
-    public static String getCachedPassword(String uuid, int type) {
-        return passwords.get(uuid + "/" + type);
-    }
-
     @Override
     public IBinder onBind(Intent intent) {
         return binder;

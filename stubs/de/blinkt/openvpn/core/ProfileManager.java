@@ -39,10 +39,6 @@ public class ProfileManager {
         return profiles.values();
     }
 
-    public synchronized void addProfile(VpnProfile profile) {
-        profiles.put(profile.getUUIDString(), profile);
-    }
-
     public synchronized void saveProfile(Context context, VpnProfile profile) {
         profiles.put(profile.getUUIDString(), profile);
     }

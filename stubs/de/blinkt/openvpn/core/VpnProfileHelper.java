@@ -45,7 +45,6 @@ public class VpnProfileHelper {
             profile.mAllowedAppsVpn.add(app.getPackageName());
         }
         ProfileManager manager = ProfileManager.getInstance(context);
-        manager.addProfile(profile);
         manager.saveProfile(context, profile);
         ApplicationConstant.vpnUsedProfile = profile;
         Intent permission = VpnService.prepare(context);

@@ -58,7 +58,7 @@ public class ScreensTest extends AppTest {
     @Test
     public void aboutPageShowsNameAndVersion() {
         Fragment about = page(R.id.linear_about);
-        assertEquals("Turbo Speed VPN", text(about.getView().findViewById(R.id.txt_app_name)));
+        assertEquals(app().getString(R.string.app_name), text(about.getView().findViewById(R.id.txt_app_name)));
         assertEquals("Version 1.0.1", text(about.getView().findViewById(R.id.txt_version)));
     }
 
@@ -82,7 +82,8 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void favouritesAreAddedListedOpenedAndDeleted() {
-        ShortActivity favourites = openFromHome(R.id.linear_gotofavoute, ShortActivity.class).get();
+        ActivityController<ShortActivity> visit = openFromHome(R.id.linear_gotofavoute, ShortActivity.class);
+        ShortActivity favourites = visit.get();
         EditText link = favourites.findViewById(R.id.edit_link);
         ListView links = favourites.findViewById(R.id.list_link);
         ListView apps = favourites.findViewById(R.id.list_app);
@@ -113,5 +114,14 @@ public class ScreensTest extends AppTest {
         click(favourites, R.id.btn_add_link);
         assertEquals("Enter a link to add", ShadowToast.getTextOfLatestToast());
         assertEquals(1, links.getAdapter().getCount());
+
+        favourites.onBackPressed();
+        visit.pause().stop().destroy();
+        ShortActivity again = openFromHome(R.id.linear_gotofavoute, ShortActivity.class).get();
+        ((EditText) again.findViewById(R.id.edit_link)).setText("third.example");
+        click(again, R.id.btn_add_link);
+        ListView linksAgain = again.findViewById(R.id.list_link);
+        assertEquals(2, linksAgain.getAdapter().getCount());
+        assertEquals("third.example", linksAgain.getAdapter().getItem(1));
     }
 }

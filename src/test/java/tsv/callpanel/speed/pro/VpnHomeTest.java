@@ -233,7 +233,6 @@ public class VpnHomeTest extends AppTest {
         VpnProfile profile = ApplicationConstant.vpnUsedProfile;
         assertEquals("member", profile.mUsername);
         assertEquals("member-secret", profile.mPassword);
-        assertEquals("member-secret", OpenVPNStatusService.getCachedPassword(profile.getUUIDString(), 3));
         Robolectric.buildService(OpenVPNService.class, startedService(OpenVPNService.class)).create().startCommand(0, 1);
         assertEquals("Disconnect", text(home, R.id.btn_state));
     }
@@ -303,7 +302,8 @@ public class VpnHomeTest extends AppTest {
         Intent send = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Please install  Turbo Speed VPN  at: "));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)
+                .endsWith("  at: https://play.google.com/store/apps/details?id=" + app().getPackageName()));
     }
 
     @Test

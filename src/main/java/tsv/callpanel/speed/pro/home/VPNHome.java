@@ -669,7 +669,6 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                 ApplicationConstant.vpnUsedProfile.mUsername = pref.getUserName();
                 String pass = pref.getUserPassword();
                 ApplicationConstant.vpnUsedProfile.mPassword = pass;
-                mTransientAuthPW = pass;
             } else {
                 mTransientCertOrPCKS12PW = pref.getUserPassword();
             }

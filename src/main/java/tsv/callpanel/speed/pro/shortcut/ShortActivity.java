@@ -33,7 +33,7 @@ import tsv.callpanel.speed.pro.utils.itemClickLinter;
  */
 public class ShortActivity extends AppCompatActivity implements itemClickLinter {
 
-    private VpnSetDataBase dataBase;
+    private static VpnSetDataBase dataBase;
     private EditText editLink;
     private ListView listApp, listLink;
     private List<VpnAppItem> appItems = new ArrayList<>();
@@ -48,9 +48,11 @@ public class ShortActivity extends AppCompatActivity implements itemClickLinter 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatus));
         }
-        dataBase = Room.databaseBuilder(getApplicationContext(), VpnSetDataBase.class, "vpn_favourites")
-                .allowMainThreadQueries()
-                .build();
+        if (dataBase == null) {
+            dataBase = Room.databaseBuilder(getApplicationContext(), VpnSetDataBase.class, "vpn_favourites")
+                    .allowMainThreadQueries()
+                    .build();
+        }
         DataCreator.with(dataBase);
         editLink = findViewById(R.id.edit_link);
         listApp = findViewById(R.id.list_app);
@@ -74,12 +76,6 @@ public class ShortActivity extends AppCompatActivity implements itemClickLinter 
             return true;
         });
         showItems();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        dataBase.close();
     }
 
     private void addLink() {
