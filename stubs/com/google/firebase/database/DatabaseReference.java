@@ -21,12 +21,6 @@ public final class DatabaseReference {
         deliver(listener);
     }
 
-    /** Delivers the current value once; the file is not watched for later changes. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        deliver(listener);
-        return listener;
-    }
-
     /** Like the real client, listeners are called on the main thread. */
     private void deliver(ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(new DataSnapshot(valueAt())));

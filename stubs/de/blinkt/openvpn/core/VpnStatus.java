@@ -49,6 +49,10 @@ public class VpnStatus {
         }
     }
 
+    public static void removeLogListener(LogListener listener) {
+        logListeners.remove(listener);
+    }
+
     /** A new listener hears the totals so far at once. */
     public static synchronized void addByteCountListener(ByteCountListener listener) {
         byteCountListeners.add(listener);

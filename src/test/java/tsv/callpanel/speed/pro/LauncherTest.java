@@ -45,6 +45,15 @@ public class LauncherTest extends AppTest {
     }
 
     @Test
+    public void backOnTheTermsLeavesTheLauncher() {
+        Launcher launcher = launch();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isFinishing());
+        assertFalse(prefs().getTermsandCondition());
+    }
+
+    @Test
     public void remoteSettingsAreStoredFromFirebaseAndTheGitConfig() throws Exception {
         prefs().setTermsandCondition(true);
         firebase("{\"realtspeed\": {\"gateaw\": \"vpn-gateway.example\", \"enablead\": \"false\"}}");
@@ -98,5 +107,14 @@ public class LauncherTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(VPNHome.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void rotatingDuringTheSplashOpensVpnHomeOnce() {
+        prefs().setTermsandCondition(true);
+        Robolectric.buildActivity(Launcher.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(VPNHome.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }

@@ -83,7 +83,7 @@ public class VpnHomeTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The download total and speed, then the upload total and speed, as shown. */
+    /** The download speed and total, then the upload speed and total, as shown. */
     private static List<String> counters(Activity activity) {
         return Arrays.asList(text(activity, R.id.txt_download_1), text(activity, R.id.txt_download_2),
                 text(activity, R.id.txt_upload_1), text(activity, R.id.txt_upload_2));
@@ -114,6 +114,13 @@ public class VpnHomeTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void connectUsesTheChosenLocation() {
+        prefs().setUserLocation("USA");
+        connected();
+        assertEquals("us.vpn.example", ApplicationConstant.vpnUsedProfile.mServerName);
     }
 
     @Test
@@ -174,7 +181,7 @@ public class VpnHomeTest extends AppTest {
         VpnStatus.updateByteCount(1536, 3 * 1024 * 1024);
         VpnStatus.updateByteCount(1536 + 250, 3 * 1024 * 1024 + 125000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("1.7 kB", "1.0 kbit/s", "3.1 MB", "500.0 kbit/s"), counters(home));
+        assertEquals(Arrays.asList("1.0 kbit/s", "1.7 kB", "500.0 kbit/s", "3.1 MB"), counters(home));
     }
 
     @Test
@@ -339,6 +346,7 @@ public class VpnHomeTest extends AppTest {
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getNotification(1);
         assertEquals("Server Change", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertNotNull(notifications.getNotificationChannel(notification.getChannelId()));
 
         Robolectric.buildActivity(DisconnectOneHourVPN.class, startedActivity(DisconnectOneHourVPN.class)).setup();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,10 +1,12 @@
 package tsv.callpanel.speed.pro.home;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -20,6 +22,7 @@ import tsv.callpanel.speed.pro.launcher.Launcher;
 public class AlarmNotificationService extends IntentService {
 
           @SuppressWarnings("unused")public static final int NOTIFICATION_ID = 1;
+          private static final String CHANNEL_ID = "server_change";
           private NotificationManager alarmNotificationManager;
 
           public AlarmNotificationService() {
@@ -48,8 +51,13 @@ public class AlarmNotificationService extends IntentService {
                     PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                             new Intent(this, Launcher.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
+                    // From Android 8.0 a notification without a channel is not shown.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                              alarmNotificationManager.createNotificationChannel(new NotificationChannel(
+                                      CHANNEL_ID, "Server Change", NotificationManager.IMPORTANCE_DEFAULT));
+                    }
                     NotificationCompat.Builder alamNotificationBuilder = new NotificationCompat.Builder(
-                            this).setContentTitle("TurboSpeed")
+                            this, CHANNEL_ID).setContentTitle("TurboSpeed")
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setStyle(new NotificationCompat.BigTextStyle()
                                     .bigText("Server Change"))

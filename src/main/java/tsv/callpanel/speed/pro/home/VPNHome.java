@@ -127,6 +127,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
     boolean mLogdata = false;
     private String mTransientAuthPW;
     PendingIntent pendingIntent;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -245,7 +246,11 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             if (btn_state.getText().toString().equalsIgnoreCase("CONNECT")) {
                 connect.setEnabled(false);
                 SetLocalPreferences pref = new SetLocalPreferences(VPNHome.this);
-                getApiProfile("def", VPNHome.this);
+                if (pref.getUserLocation() != null) {
+                    getApiProfile(pref.getUserLocation(), VPNHome.this);
+                } else {
+                    getApiProfile("def", VPNHome.this);
+                }
                 connectStatus.setVisibility(View.GONE);
                 connectStatus.setText("Connection progress");
                 connectDialog(VPNHome.this);
@@ -274,6 +279,15 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
         super.onPause();
         VpnStatus.removeStateListener(this);
         VpnStatus.removeByteCountListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        VpnStatus.removeLogListener(this);
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N_MR1)
@@ -575,7 +589,10 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
         }
 
         private void handerWorkEachinterval () {
-            Timer timer = new Timer();
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -590,6 +607,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
         private void setDisconnect () {
             connect.setEnabled(true);
             connectStatus.setVisibility(View.GONE);
+            Toast.makeText(VPNHome.this, "No server could be reached, please try again", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -717,10 +735,10 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                     OpenVPNService.humanReadableByteCount(out, false, res),
                     OpenVPNService.humanReadableByteCount(diffOut / 2, true, res));
 
-            String downloadbit = OpenVPNService.humanReadableByteCount(in, false, res);
-            String downloadKb = OpenVPNService.humanReadableByteCount(diffIn / 2, true, res);
-            String uploadbit = OpenVPNService.humanReadableByteCount(out, false, res);
-            String struploadKb = OpenVPNService.humanReadableByteCount(diffOut / 2, true, res);
+            String downloadbit = OpenVPNService.humanReadableByteCount(diffIn / 2, true, res);
+            String downloadKb = OpenVPNService.humanReadableByteCount(in, false, res);
+            String uploadbit = OpenVPNService.humanReadableByteCount(diffOut / 2, true, res);
+            String struploadKb = OpenVPNService.humanReadableByteCount(out, false, res);
             runOnUiThread(new Runnable() {
                 public void run() {
                     downLoadBit.setText(downloadbit);
@@ -1145,15 +1163,19 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                                         changeVpnProfile(VPNHome.this);
                                     }
                                 } catch (Exception e) {
-
+                                    setDisconnect();
                                 }
+                            } else {
+                                setDisconnect();
                             }
+                        } else {
+                            setDisconnect();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<VPNProfileModel> call, Throwable t) {
-
+                        setDisconnect();
                     }
                 });
             } else {
@@ -1166,7 +1188,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                 try {
                     Log.e("gitfirebase----", "gitfirebase---");
                     DatabaseReference mFirebaseDatabase = FirebaseDatabase.getInstance().getReference("name");
-                    mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
+                    mFirebaseDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
                             try {

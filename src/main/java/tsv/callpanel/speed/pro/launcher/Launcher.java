@@ -115,10 +115,17 @@ public class Launcher extends AppCompatActivity {
      */
     private void goToVpnHome() {
         final Context context = this;
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             startActivity(new Intent(context, VPNHome.class));
             finish();
         }, 10000);
+    }
+
+    /** A launcher destroyed during the splash, by rotation or by leaving it, opens nothing. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -229,13 +236,15 @@ public class Launcher extends AppCompatActivity {
     }
 
     /**
-     * Full-screen dialog that ignores touches outside it. Only the button continues the flow.
+     * Full-screen dialog that ignores touches outside it. Only the button continues the flow; Back
+     * leaves the launcher.
      */
     private void showTermsAndConditionDialog(final Context context) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_termsandcondition);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(d -> finish());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             dialog.getWindow().setStatusBarColor(ContextCompat.getColor(context, R.color.colorStatus));
