@@ -21,7 +21,7 @@ import tsv.callpanel.speed.pro.launcher.Launcher;
  */
 public class AlarmNotificationService extends IntentService {
 
-          @SuppressWarnings("unused")public static final int NOTIFICATION_ID = 1;
+          public static final int NOTIFICATION_ID = 1;
           private static final String CHANNEL_ID = "server_change";
           private NotificationManager alarmNotificationManager;
 
@@ -65,9 +65,9 @@ public class AlarmNotificationService extends IntentService {
                             .setAutoCancel(true);
 
                     alamNotificationBuilder.setContentIntent(contentIntent);
-                    // The fixed id 1 makes each alarm replace the previous notification instead of
-                    // adding another. It matches NOTIFICATION_ID, which is not referenced here.
-                    alarmNotificationManager.notify(1, alamNotificationBuilder.build());
+                    // The fixed id makes each alarm replace the previous notification instead of
+                    // adding another.
+                    alarmNotificationManager.notify(NOTIFICATION_ID, alamNotificationBuilder.build());
           }
 
 }

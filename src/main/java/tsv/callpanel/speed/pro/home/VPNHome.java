@@ -266,7 +266,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             updateDynamicShortcuts();
         }
         VpnStatus.addStateListener(this);
@@ -636,7 +636,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                     Log.e("RESULT_CANCELED---", "RESULT_CANCELED");
                     VpnStatus.updateStateString("USER_VPN_PERMISSION_CANCELLED", "", R.string.state_user_vpn_permission_cancelled,
                             ConnectionStatus.LEVEL_NOTCONNECTED);
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         VpnStatus.logError(R.string.nought_alwayson_warning);
                     }
                     Toast.makeText(VPNHome.this, "User vpn permission cancelled", Toast.LENGTH_SHORT).show();
@@ -942,7 +942,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             manager.cancel(pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationManager.cancel(1);
+            notificationManager.cancel(AlarmNotificationService.NOTIFICATION_ID);
         }
 
         @Override

@@ -39,10 +39,7 @@ public class SetLocalPreferences {
     public static final String MY_BLOCK = "my_block";
     public static final String INTERSITIAL_ADDENABLE = "intersitial_add_enable";
 
-    /**
-     * 0 has the same value as Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     Context mContext;
     SharedPreferences.Editor editor;
