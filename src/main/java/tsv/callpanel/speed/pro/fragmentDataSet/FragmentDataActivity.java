@@ -22,9 +22,9 @@ public class FragmentDataActivity extends AppCompatActivity {
         // setStatusBarColor exists only from API 21. The status bar color takes effect only when
         // the window draws the system bar backgrounds, so the flag is added first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = FragmentDataActivity.this.getWindow();
+            Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(FragmentDataActivity.this.getResources().getColor(R.color.primary_dark));
+            window.setStatusBarColor(getResources().getColor(R.color.primary_dark));
 
         }
         // After recreation the framework restores the fragment already in the container, so adding

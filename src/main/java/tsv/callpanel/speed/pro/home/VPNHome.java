@@ -685,8 +685,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             SetLocalPreferences pref = new SetLocalPreferences(VPNHome.this);
             if (needu == R.string.password) {
                 ApplicationConstant.vpnUsedProfile.mUsername = pref.getUserName();
-                String pass = pref.getUserPassword();
-                ApplicationConstant.vpnUsedProfile.mPassword = pass;
+                ApplicationConstant.vpnUsedProfile.mPassword = pref.getUserPassword();
             } else {
                 mTransientCertOrPCKS12PW = pref.getUserPassword();
             }
@@ -727,14 +726,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             if (firstTs == 0) {
                 firstTs = System.currentTimeMillis() / 100;
             }
-            long now = System.currentTimeMillis() / 100;
             Resources res = getResources();
-            String status = String.format(getString(R.string.statusline_bytecount),
-                    OpenVPNService.humanReadableByteCount(in, false, res),
-                    OpenVPNService.humanReadableByteCount(diffIn / 2, true, res),
-                    OpenVPNService.humanReadableByteCount(out, false, res),
-                    OpenVPNService.humanReadableByteCount(diffOut / 2, true, res));
-
             String downloadbit = OpenVPNService.humanReadableByteCount(diffIn / 2, true, res);
             String downloadKb = OpenVPNService.humanReadableByteCount(in, false, res);
             String uploadbit = OpenVPNService.humanReadableByteCount(diffOut / 2, true, res);

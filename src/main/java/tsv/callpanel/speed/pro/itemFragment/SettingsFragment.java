@@ -46,10 +46,10 @@ public class SettingsFragment extends Fragment {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        RadioButton radioOpenvpn = (RadioButton) rootView.findViewById(R.id.radioOpenvpn);
-        RadioButton radioIpsec = (RadioButton) rootView.findViewById(R.id.radioIpsec);
+        RadioButton radioOpenvpn = rootView.findViewById(R.id.radioOpenvpn);
+        RadioButton radioIpsec = rootView.findViewById(R.id.radioIpsec);
         final SetLocalPreferences setLocalPreferences=new SetLocalPreferences(getActivity());
-        Switch aSwitch=(Switch)rootView.findViewById(R.id.switch1);
+        Switch aSwitch=rootView.findViewById(R.id.switch1);
         // The stored values are applied before any listener is attached, so loading the screen
         // writes nothing back to preferences.
         if(setLocalPreferences.getUserSwitch())
@@ -81,7 +81,7 @@ public class SettingsFragment extends Fragment {
               }
             }
         });
-        final  RadioGroup rg = (RadioGroup) rootView.findViewById(R.id.radioButtonId);
+        final  RadioGroup rg = rootView.findViewById(R.id.radioButtonId);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override

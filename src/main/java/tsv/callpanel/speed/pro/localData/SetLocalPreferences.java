@@ -144,8 +144,7 @@ public class SetLocalPreferences {
         Gson gson = new Gson();
         Type type = new TypeToken<List<SelectedAppList>>() {
         }.getType();
-        List<SelectedAppList> appItems = gson.fromJson(lastChart, type);
-        return appItems;
+        return gson.fromJson(lastChart, type);
     }
 
     public void setUserProfileId(String pProfileId) {

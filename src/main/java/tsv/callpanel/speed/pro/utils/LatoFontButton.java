@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import tsv.callpanel.speed.pro.R;
 
-public class LatoFontButton extends androidx.appcompat.widget.AppCompatButton {
+public class LatoFontButton extends AppCompatButton {
 
     @Nullable
     String style;

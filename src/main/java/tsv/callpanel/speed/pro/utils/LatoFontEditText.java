@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import tsv.callpanel.speed.pro.R;
 
-public class LatoFontEditText extends androidx.appcompat.widget.AppCompatEditText {
+public class LatoFontEditText extends AppCompatEditText {
     @Nullable
     String style;
 

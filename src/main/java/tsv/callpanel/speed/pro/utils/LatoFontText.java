@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import tsv.callpanel.speed.pro.R;
 
-public class LatoFontText extends androidx.appcompat.widget.AppCompatTextView {
+public class LatoFontText extends AppCompatTextView {
 
     @Nullable
     String style;
