@@ -61,8 +61,8 @@ public class LauncherTest extends AppTest {
         waitFor(() -> prefs().getGitEnable());
         assertEquals(serverUrl, prefs().getGitBaseUrl());
         assertEquals("vpn-gateway.example", prefs().getBaseUrl());
-        assertFalse(prefs().getAddEnable());
-        assertTrue(prefs().getFirbaseEnable());
+        assertFalse(prefs().getAdEnable());
+        assertTrue(prefs().getFirebaseEnable());
     }
 
     @Test
@@ -75,8 +75,8 @@ public class LauncherTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(prefs().getGitEnable());
         assertEquals("gateway.example", prefs().getBaseUrl());
-        assertTrue(prefs().getAddEnable());
-        assertFalse(prefs().getFirbaseEnable());
+        assertTrue(prefs().getAdEnable());
+        assertFalse(prefs().getFirebaseEnable());
     }
 
     @Test

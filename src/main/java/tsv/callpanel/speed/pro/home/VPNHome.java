@@ -140,7 +140,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             }
         });
         SetLocalPreferences setLocalPreferences = new SetLocalPreferences(VPNHome.this);
-        if (setLocalPreferences.getAddEnable()) {
+        if (setLocalPreferences.getAdEnable()) {
             mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);

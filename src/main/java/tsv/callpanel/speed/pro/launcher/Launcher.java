@@ -83,7 +83,7 @@ public class Launcher extends AppCompatActivity {
 
         // The ad flag is read here, before firbaseCall runs, so a value fetched during this launch
         // only affects banners on the next launch. When nothing is stored, the flag is true.
-        if (customPreferences.getAddEnable()) {
+        if (customPreferences.getAdEnable()) {
 
             mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
@@ -139,7 +139,7 @@ public class Launcher extends AppCompatActivity {
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     try {
                         // Ads stay enabled when the node is missing, empty or lacks "gateaw".
-                        boolean addEnable = true;
+                        boolean adEnable = true;
                         String strGetway = "";
                         if (snapshot.exists()) {
                             if (snapshot.getChildrenCount() > 0) {
@@ -149,7 +149,7 @@ public class Launcher extends AppCompatActivity {
                                 // is absent, toString throws and the catch below discards the
                                 // whole update.
                                 if (m.get("gateaw") != null) {
-                                    addEnable = m.get("enablead").toString().equalsIgnoreCase("true");
+                                    adEnable = m.get("enablead").toString().equalsIgnoreCase("true");
                                     strGetway = m.get("gateaw").toString();
                                 }
                             }
@@ -159,7 +159,7 @@ public class Launcher extends AppCompatActivity {
                         if (strGetway != null && !strGetway.trim().isEmpty()) {
                             SetLocalPreferences customPreferences = new SetLocalPreferences(Launcher.this);
                             customPreferences.setBaseUrl(strGetway);
-                            customPreferences.setAddEnable(addEnable);
+                            customPreferences.setAdEnable(adEnable);
                             Log.e("appTitle--", "passs");
                             customPreferences.setFirebase(true);
                         }

@@ -19,7 +19,7 @@ import tsv.callpanel.speed.pro.retrofit.SelectedAppList;
 public class SetLocalPreferences {
     public static final String USER_GIT_BASE_URL = "gitBaseUrl";
     public static final String GIT_ENABLE = "gitEnable";
-    public static final String FIRBASE_ENABLE = "firbaseEnable";
+    public static final String FIREBASE_ENABLE = "firbaseEnable";
     public static final String IS_USE_OPENVPN_3 = "typeOpenVpn";
     public static final String APP_LIST = "selectedAppList";
     public static final String USER_BASE_URL = "userBaseUrl";
@@ -34,10 +34,10 @@ public class SetLocalPreferences {
     public static final String USER_SWITCH = "userSwitchPanel";
     public static final String PROFILE_LOCATION = "profileLocation";
     public static final String PREF_NAME = "VpnNew";
-    public static final String USER_ADDENABLE = "user_add_enable";
+    public static final String USER_AD_ENABLE = "user_add_enable";
     public static final String TERMSANDCONDITION = "terms_and_condition";
     public static final String MY_BLOCK = "my_block";
-    public static final String INTERSITIAL_ADDENABLE = "intersitial_add_enable";
+    public static final String INTERSTITIAL_AD_ENABLE = "intersitial_add_enable";
 
     int PRIVATE_MODE = Context.MODE_PRIVATE;
 
@@ -50,9 +50,9 @@ public class SetLocalPreferences {
         sharePref = mContext.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
     }
 
-    public void setUserSettings(boolean pProfileName) {
+    public void setUserSettings(boolean pUserSettings) {
         editor = sharePref.edit();
-        editor.putBoolean(USER_SELECTED_SETTINGS, pProfileName).commit();
+        editor.putBoolean(USER_SELECTED_SETTINGS, pUserSettings).commit();
     }
 
     public boolean getUserSettings(){
@@ -140,11 +140,11 @@ public class SetLocalPreferences {
      * Gson returns null for a null string, so callers get null when nothing was saved.
      */
     public List<SelectedAppList> getAppList() {
-        String lastChart = sharePref.getString(APP_LIST, null);
+        String json = sharePref.getString(APP_LIST, null);
         Gson gson = new Gson();
         Type type = new TypeToken<List<SelectedAppList>>() {
         }.getType();
-        return gson.fromJson(lastChart, type);
+        return gson.fromJson(json, type);
     }
 
     public void setUserProfileId(String pProfileId) {
@@ -185,18 +185,18 @@ public class SetLocalPreferences {
         return sharePref.getInt(USER_LOCATION_IMAGE, R.drawable.ic_globe_location);
     }
 
-    public void setFirebase(boolean pEnablefbase) {
+    public void setFirebase(boolean pFirebaseEnable) {
         editor = sharePref.edit();
-        editor.putBoolean(FIRBASE_ENABLE, pEnablefbase).commit();
+        editor.putBoolean(FIREBASE_ENABLE, pFirebaseEnable).commit();
     }
 
-    public boolean getFirbaseEnable() {
-        return sharePref.getBoolean(FIRBASE_ENABLE, false);
+    public boolean getFirebaseEnable() {
+        return sharePref.getBoolean(FIREBASE_ENABLE, false);
     }
 
-    public void setGitEnable(boolean pEnablefbase) {
+    public void setGitEnable(boolean pGitEnable) {
         editor = sharePref.edit();
-        editor.putBoolean(GIT_ENABLE, pEnablefbase).commit();
+        editor.putBoolean(GIT_ENABLE, pGitEnable).commit();
     }
 
     /**
@@ -215,14 +215,14 @@ public class SetLocalPreferences {
         return  sharePref.getString(USER_GIT_BASE_URL, "gateway.example");
     }
 
-    public void setAddEnable(boolean pAddEnable) {
+    public void setAdEnable(boolean pAdEnable) {
         editor = sharePref.edit();
-        editor.putBoolean(USER_ADDENABLE, pAddEnable).commit();
+        editor.putBoolean(USER_AD_ENABLE, pAdEnable).commit();
     }
 
-    public boolean getAddEnable(){
+    public boolean getAdEnable(){
         // Ads default to enabled when the key was never written.
-        return  sharePref.getBoolean(USER_ADDENABLE,true);
+        return  sharePref.getBoolean(USER_AD_ENABLE,true);
     }
 
     public void setBlock(boolean pIsBlock) {
@@ -235,14 +235,14 @@ public class SetLocalPreferences {
     }
 
 
-    public void setInterstitialAddEnable(boolean pAddEnable) {
+    public void setInterstitialAdEnable(boolean pAdEnable) {
         editor = sharePref.edit();
-        editor.putBoolean(INTERSITIAL_ADDENABLE, pAddEnable).commit();
+        editor.putBoolean(INTERSTITIAL_AD_ENABLE, pAdEnable).commit();
     }
 
-    public boolean getInterstitialAddEnable(){
+    public boolean getInterstitialAdEnable(){
         // Interstitials also default to enabled when unset.
-        return  sharePref.getBoolean(INTERSITIAL_ADDENABLE,true);
+        return  sharePref.getBoolean(INTERSTITIAL_AD_ENABLE,true);
     }
 
     public void setTermsandCondition(boolean pTermsandCondition) {
