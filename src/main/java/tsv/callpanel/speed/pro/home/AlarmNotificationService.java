@@ -56,7 +56,7 @@ public class AlarmNotificationService extends IntentService {
                               alarmNotificationManager.createNotificationChannel(new NotificationChannel(
                                       CHANNEL_ID, "Server Change", NotificationManager.IMPORTANCE_DEFAULT));
                     }
-                    NotificationCompat.Builder alamNotificationBuilder = new NotificationCompat.Builder(
+                    NotificationCompat.Builder alarmNotificationBuilder = new NotificationCompat.Builder(
                             this, CHANNEL_ID).setContentTitle("TurboSpeed")
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setStyle(new NotificationCompat.BigTextStyle()
@@ -64,10 +64,10 @@ public class AlarmNotificationService extends IntentService {
                             .setContentText("To protect from spam and fraudulent users, we recommend you reconnect the session now.")
                             .setAutoCancel(true);
 
-                    alamNotificationBuilder.setContentIntent(contentIntent);
+                    alarmNotificationBuilder.setContentIntent(contentIntent);
                     // The fixed id makes each alarm replace the previous notification instead of
                     // adding another.
-                    alarmNotificationManager.notify(NOTIFICATION_ID, alamNotificationBuilder.build());
+                    alarmNotificationManager.notify(NOTIFICATION_ID, alarmNotificationBuilder.build());
           }
 
 }

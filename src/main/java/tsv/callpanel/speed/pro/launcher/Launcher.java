@@ -81,7 +81,7 @@ public class Launcher extends AppCompatActivity {
 
         customPreferences = new SetLocalPreferences(this);
 
-        // The ad flag is read here, before firbaseCall runs, so a value fetched during this launch
+        // The ad flag is read here, before firebaseCall runs, so a value fetched during this launch
         // only affects banners on the next launch. When nothing is stored, the flag is true.
         if (customPreferences.getAdEnable()) {
 
@@ -100,12 +100,12 @@ public class Launcher extends AppCompatActivity {
 
         progressBar = findViewById(R.id.progressBar);
 
-        // The flag stays false until the dialog button is pressed. That button calls gotoTerms
-        // itself, so both branches reach gotoTerms exactly once.
+        // The flag stays false until the dialog button is pressed. That button calls
+        // afterTermsAccepted itself, so both branches reach afterTermsAccepted exactly once.
         if (!customPreferences.getTermsandCondition()) {
             showTermsAndConditionDialog(this);
         } else {
-            gotoTerms();
+            afterTermsAccepted();
         }
     }
 
@@ -132,7 +132,7 @@ public class Launcher extends AppCompatActivity {
      * Reads the "realtspeed" node once, with no listener left attached. A cancel or exception
      * leaves the stored preferences unchanged.
      */
-    private void firbaseCall() {
+    private void firebaseCall() {
         try {
             FirebaseDatabase.getInstance().getReference().child("realtspeed").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
@@ -140,7 +140,7 @@ public class Launcher extends AppCompatActivity {
                     try {
                         // Ads stay enabled when the node is missing, empty or lacks "gateaw".
                         boolean adEnable = true;
-                        String strGetway = "";
+                        String strGateway = "";
                         if (snapshot.exists()) {
                             if (snapshot.getChildrenCount() > 0) {
                                 Map m = (Map) snapshot.getValue();
@@ -150,15 +150,15 @@ public class Launcher extends AppCompatActivity {
                                 // whole update.
                                 if (m.get("gateaw") != null) {
                                     adEnable = m.get("enablead").toString().equalsIgnoreCase("true");
-                                    strGetway = m.get("gateaw").toString();
+                                    strGateway = m.get("gateaw").toString();
                                 }
                             }
                         }
                         // Only a non-blank value is stored. The ad flag and the firebase flag are
                         // written only together with the URL, never on their own.
-                        if (strGetway != null && !strGetway.trim().isEmpty()) {
+                        if (strGateway != null && !strGateway.trim().isEmpty()) {
                             SetLocalPreferences customPreferences = new SetLocalPreferences(Launcher.this);
-                            customPreferences.setBaseUrl(strGetway);
+                            customPreferences.setBaseUrl(strGateway);
                             customPreferences.setAdEnable(adEnable);
                             Log.e("appTitle--", "passs");
                             customPreferences.setFirebase(true);
@@ -255,7 +255,7 @@ public class Launcher extends AppCompatActivity {
         Button btnReconnect = dialog.findViewById(R.id.btnReconnect);
         btnReconnect.setOnClickListener(view -> {
             dialog.dismiss();
-            gotoTerms();
+            afterTermsAccepted();
             // Persisting acceptance is what makes later launches skip this dialog.
             customPreferences.setTermsandCondition(true);
         });
@@ -263,14 +263,14 @@ public class Launcher extends AppCompatActivity {
         dialog.show();
     }
 
-    private void gotoTerms() {
-        // Firebase is initialized before firbaseCall, which depends on
+    private void afterTermsAccepted() {
+        // Firebase is initialized before firebaseCall, which depends on
         // FirebaseDatabase.getInstance().
         FirebaseApp.initializeApp(this);
         // Without connectivity only a toast appears. Nothing is fetched, and the screen does not
         // advance.
         if (VpnCommonUtils.isConnectingToInternet(Launcher.this)) {
-            firbaseCall();
+            firebaseCall();
             gitUpdate();
             goToVpnHome();
             // The worker thread raises progress by 1 every 100 ms up to 100. It posts each update
