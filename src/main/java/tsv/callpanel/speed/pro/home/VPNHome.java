@@ -114,12 +114,12 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
     private final static int PASSWORD_FOR_CERT_REPLY_PKCS12 = 2;
     Dialog dialogConnect;
     private InterstitialAd mInterstitialAd;
-    private AdView mAdView, madViewmedium;
+    private AdView mAdView, mAdViewMedium;
     private DrawerLayout drawerHomePage;
     private LinearLayout linearMenu_favorite, linearMenu_graph, linearMenu_location,
             linearMenu_share, linearMenu_about, linear_menu, linear_gotofavoute, linear_setting, linear_graph, linear_gotoShare;
     ImageView imageViewConnect;
-    TextView uploadBitSecond, uploadKb, downLoadBit, downlodKb;
+    TextView uploadBitSecond, uploadKb, downLoadBit, downloadKb;
     public static AdView adViewDialog, adViewDialogDisconnect;
     private long firstTs;
     VpnProfileHelper vpnProfileHelper;
@@ -144,9 +144,9 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
-            madViewmedium = findViewById(R.id.adViewmedium);
+            mAdViewMedium = findViewById(R.id.adViewmedium);
             AdRequest adRequest1 = new AdRequest.Builder().build();
-            madViewmedium.loadAd(adRequest1);
+            mAdViewMedium.loadAd(adRequest1);
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -205,7 +205,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             gotoLocation();
         });
         linear_graph.setOnClickListener((v) -> {
-            gotoCheckUasge();
+            gotoCheckUsage();
         });
         linear_setting.setOnClickListener((v) -> {
             gotoSettings();
@@ -219,7 +219,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             drawerHomePage.closeDrawers();
         });
         linearMenu_graph.setOnClickListener((v) -> {
-            gotoCheckUasge();
+            gotoCheckUsage();
             drawerHomePage.closeDrawers();
         });
         linearMenu_location.setOnClickListener((v) -> {
@@ -389,14 +389,14 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
         PersistableBundle pBundle = new PersistableBundle();
         pBundle.putInt("version", SHORTCUT_VERSION);
 
-        ShortcutInfo.Builder icon = new ShortcutInfo.Builder(this, profile.getUUIDString())
+        ShortcutInfo.Builder shortcutBuilder = new ShortcutInfo.Builder(this, profile.getUUIDString())
                 .setShortLabel(profile.getName())
                 .setLongLabel(getString(R.string.qs_connect, profile.getName()))
                 .setIcon(Icon.createWithResource(this, R.drawable.ic_shortcut_vpn_key))
                 .setIntent(shortcutIntent)
                 .setExtras(pBundle);
 
-        return icon.build();
+        return shortcutBuilder.build();
     }
 
     private void startVPN(VpnProfile vp) {
@@ -437,7 +437,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                     connectState.setText("Connect");
                     connect.setEnabled(true);
                     downLoadBit.setText("0.0 bit/s");
-                    downlodKb.setText("0.0 kB");
+                    downloadKb.setText("0.0 kB");
                     uploadBitSecond.setText("0.0 bit/s");
                     uploadKb.setText("0.0 kB");
                     imageViewConnect.setImageResource(R.drawable.ic_play_button);
@@ -515,13 +515,13 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             vpnProfileHelper = new VpnProfileHelper(context);
             SetLocalPreferences pref = new SetLocalPreferences(context);
             if (pref.getAppList() != null && !pref.getAppList().isEmpty()) {
-                loadProfileTaskpermission(pref.getUserProfile(), pref.getAppList());
+                loadProfileTaskPermission(pref.getUserProfile(), pref.getAppList());
             } else {
-                loadProfileTaskpermission(pref.getUserProfile(), ApplicationConstant.selectedAppList);
+                loadProfileTaskPermission(pref.getUserProfile(), ApplicationConstant.selectedAppList);
             }
         }
 
-        private void loadProfileTaskpermission(String vpnProfile, List<SelectedAppList> selectedAppList) {
+        private void loadProfileTaskPermission(String vpnProfile, List<SelectedAppList> selectedAppList) {
             mProfileAdd = new AsyncTask<Void, Void, Integer>() {
                 @Override
                 protected void onPreExecute() {
@@ -588,7 +588,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             VpnStatus.addStateListener(VPNHome.this);
         }
 
-        private void handerWorkEachinterval () {
+        private void scheduleDisconnectInAnHour () {
             if (timer != null) {
                 timer.cancel();
             }
@@ -619,7 +619,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                     if (needpw != 0) {
                         VpnStatus.updateStateString("USER_VPN_PASSWORD", "", R.string.state_user_vpn_password,
                                 ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT);
-                        setVpnProfilePassWord(needpw);
+                        setVpnProfilePassword(needpw);
                     } else {
                         boolean showLogWindow = Preferences.getDefaultSharedPreferences(this)
                                 .getBoolean("showlogwindow", true);
@@ -681,9 +681,9 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             }
         }
 
-        private void setVpnProfilePassWord ( int needu){
+        private void setVpnProfilePassword ( int needpw){
             SetLocalPreferences pref = new SetLocalPreferences(VPNHome.this);
-            if (needu == R.string.password) {
+            if (needpw == R.string.password) {
                 ApplicationConstant.vpnUsedProfile.mUsername = pref.getUserName();
                 ApplicationConstant.vpnUsedProfile.mPassword = pref.getUserPassword();
             } else {
@@ -728,13 +728,13 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             }
             Resources res = getResources();
             String downloadbit = OpenVPNService.humanReadableByteCount(diffIn / 2, true, res);
-            String downloadKb = OpenVPNService.humanReadableByteCount(in, false, res);
+            String strDownloadKb = OpenVPNService.humanReadableByteCount(in, false, res);
             String uploadbit = OpenVPNService.humanReadableByteCount(diffOut / 2, true, res);
             String struploadKb = OpenVPNService.humanReadableByteCount(out, false, res);
             runOnUiThread(new Runnable() {
                 public void run() {
                     downLoadBit.setText(downloadbit);
-                    downlodKb.setText(downloadKb);
+                    downloadKb.setText(strDownloadKb);
                     uploadBitSecond.setText(uploadbit);
                     uploadKb.setText(struploadKb);
 
@@ -779,7 +779,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             uploadBitSecond = findViewById(R.id.txt_upload_1);
             uploadKb = findViewById(R.id.txt_upload_2);
             downLoadBit = findViewById(R.id.txt_download_1);
-            downlodKb = findViewById(R.id.txt_download_2);
+            downloadKb = findViewById(R.id.txt_download_2);
             linear_graph = findViewById(R.id.linear_graph);
             drawerHomePage = findViewById(R.id.drawer_homevpn);
             linear_menu = findViewById(R.id.linear_menu);
@@ -839,7 +839,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
 
         }
 
-        private void gotoCheckUasge () {
+        private void gotoCheckUsage () {
             Intent intent = new Intent(VPNHome.this, FragmentDataActivity.class);
             intent.putExtra("pageSet", 1);
             startActivity(intent);
@@ -1049,7 +1049,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                                         showErrorMessageDialog(mContext, true, response.body().getMessage(), response.body().getUrl());
                                     } else {
                                         getImages();
-                                        handerWorkEachinterval();
+                                        scheduleDisconnectInAnHour();
                                         changeVpnProfile(VPNHome.this);
                                     }
                                 } catch (Exception e) {
@@ -1100,23 +1100,23 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                                         showErrorMessageDialog(mContext, true, response.body().getMessage(), response.body().getUrl());
                                     } else {
                                         getImages();
-                                        handerWorkEachinterval();
+                                        scheduleDisconnectInAnHour();
                                         changeVpnProfile(VPNHome.this);
                                     }
                                 } catch (Exception e) {
-                                    getCommonDefalutProfile(strValue, mContext);
+                                    getCommonDefaultProfile(strValue, mContext);
                                 }
                             } else {
-                                getCommonDefalutProfile(strValue, mContext);
+                                getCommonDefaultProfile(strValue, mContext);
                             }
                         } else {
-                            getCommonDefalutProfile(strValue, mContext);
+                            getCommonDefaultProfile(strValue, mContext);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<VPNProfileModel> call, Throwable t) {
-                        getCommonDefalutProfile(strValue, mContext);
+                        getCommonDefaultProfile(strValue, mContext);
                     }
                 });
             } else {
@@ -1124,7 +1124,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             }
         }
 
-        private void getCommonDefalutProfile (String strValue, Context mContext){
+        private void getCommonDefaultProfile (String strValue, Context mContext){
             updateGit();
             if (VpnCommonUtils.isConnectingToInternet(mContext)) {
                 Log.e("git----", "gittProfile---");
@@ -1151,7 +1151,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                                         showErrorMessageDialog(mContext, true, response.body().getMessage(), response.body().getUrl());
                                     } else {
                                         getImages();
-                                        handerWorkEachinterval();
+                                        scheduleDisconnectInAnHour();
                                         changeVpnProfile(VPNHome.this);
                                     }
                                 } catch (Exception e) {
