@@ -24,9 +24,9 @@ public class DataCreator {
         dataBase.appListDao().insert(appItem);
     }
 
-    public void addLinkList(VpnLinkAddress appItem) {
+    public void addLinkList(VpnLinkAddress linkAddress) {
         if (dataBase == null) return;
-        dataBase.appLinkDao().insertLink(appItem);
+        dataBase.appLinkDao().insertLink(linkAddress);
     }
 
 }

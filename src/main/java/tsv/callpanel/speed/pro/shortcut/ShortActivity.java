@@ -25,13 +25,13 @@ import tsv.callpanel.speed.pro.localData.DataCreator;
 import tsv.callpanel.speed.pro.localData.VpnAppItem;
 import tsv.callpanel.speed.pro.localData.VpnLinkAddress;
 import tsv.callpanel.speed.pro.localData.VpnSetDataBase;
-import tsv.callpanel.speed.pro.utils.itemClickLinter;
+import tsv.callpanel.speed.pro.utils.ItemClickListener;
 
 /**
  * Favourite apps and links. Both are added through DataCreator and listed and deleted through the
  * DAOs; a tap opens the item, a long press deletes it.
  */
-public class ShortActivity extends AppCompatActivity implements itemClickLinter {
+public class ShortActivity extends AppCompatActivity implements ItemClickListener {
 
     private static VpnSetDataBase dataBase;
     private EditText editLink;

@@ -1,6 +1,6 @@
 package tsv.callpanel.speed.pro.utils;
 
-public interface itemClickLinter {
+public interface ItemClickListener {
     /**
      * Both callbacks receive only the position, so implementers must look up the item themselves.
      */
